@@ -46,7 +46,7 @@ public class FileUtil{
 	
 	private static int				_count_deleted_files = 0;
 	
-	private Activity				activity = null;
+	public Activity				activity = null;
 	
 	/**
 	 * Codes outside 0..length-1, including RESULT_NONE, leave RESULT_STR empty.

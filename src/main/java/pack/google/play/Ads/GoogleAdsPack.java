@@ -163,6 +163,7 @@ public class GoogleAdsPack {
         }
         m_unity_object_name = in_go_name;
         setUnitID(in_banner_id);
+        setInterstitialUnitID(in_inter_id);
         setUnityActivity();
         m_log_flag = in_debug;
         setTestMode(m_log_flag, null);

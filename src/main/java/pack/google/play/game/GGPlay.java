@@ -962,6 +962,9 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                                 log("reportLeaderboard> result: unknown....");
                                 break;
                         }
+                        if (callback_leaderboards != null && status.getStatusCode() != GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_DEFERRED) {
+                            callback_leaderboards.reportScoreResult(status.getStatusCode() == GamesStatusCodes.STATUS_OK);
+                        }
                     }
                 });
     }

@@ -64,7 +64,6 @@ public class SampleActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView( 0 );
 		
 		// activity, context and every callback are assigned before init(), so all are set when it
 		// runs.

@@ -178,7 +178,7 @@ public class ListItemImageTitleSubinfoBtnType {
 		ColorDrawable divider = new ColorDrawable(divider_color);
 		list_view.setDivider(divider);
 
-		adapter = new ListItemAdapter(in_activity.getApplicationContext(), R.layout.jlib_type_img_title_subinfo_2btn_item_layout, data_list);
+		adapter = new ListItemAdapter(in_activity.getApplicationContext(), R.layout.jlib_type_img_title_subinfo_btn_item_layout, data_list);
 
 		// setView needs the adapter just created.
 		setView();

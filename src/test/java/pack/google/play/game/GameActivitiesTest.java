@@ -1,0 +1,82 @@
+package pack.google.play.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.android.gms.common.AccountPickerActivity;
+import com.google.android.gms.common.AccountStore;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16, J17: the sample activities start and sign in; J18: analytics hits reach the tracker. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivitiesTest {
+
+	@Before
+	public void setUp() {
+		AccountStore.signOut();
+		GGPlay.sign_in_required_activity = null;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user picks the device's account in the resolution that in_act started; its result comes back to in_act. */
+	private static void pickAccount(Activity in_act) {
+		IntentForResult req = shadowOf(in_act).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(AccountPickerActivity.class, req.intent).setup().get();
+		shadowOf(in_act).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void j16_sampleActivityStartsAndSignsIn() {
+		SampleActivity act = Robolectric.buildActivity(SampleActivity.class).setup().get();
+		idle();
+		pickAccount(act);
+		assertTrue(GGPlay.IsConnected());
+	}
+
+	@Test
+	public void j17_mainActSampleLoginButtonSignsInAndWelcomes() {
+		MainActSample.MAIN_LAYOUT_R_ID = android.R.layout.simple_list_item_1;
+		MainActSample.MAIN_LAYOUT_LOGIN_R_ID = pack.google.play.R.layout.plus_sign_in_page;
+		MainActSample.MAIN_LOGIN_BTN_R_ID = pack.google.play.R.id.puls_sign_in_button;
+		MainActSample act = Robolectric.buildActivity(MainActSample.class).setup().get();
+		idle();
+		act.findViewById(MainActSample.MAIN_LOGIN_BTN_R_ID).performClick();
+		pickAccount(act);
+		assertTrue(MainActSample.mGoogleApiClient.isConnected());
+		assertEquals("Welcome " + AccountStore.DEVICE_ACCOUNT_DISPLAY_NAME, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j18_screenViewsAndEventsReachTracker() throws Exception {
+		Field tracker = GAnalytics.class.getDeclaredField("mTracker");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
+		UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		GAnalytics.setAnalyticsUnity("UA-12345-1");
+		GAnalytics.setScreenView("Title");
+		GAnalytics.setEvent("Shop", "buy", "sword", 3);
+		java.util.List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("GAv4");
+		assertEquals(2, hits.size());
+		assertTrue(hits.get(0).msg, hits.get(0).msg.contains("&cd=Title, &t=screenview, &tid=UA-12345-1"));
+		assertTrue(hits.get(1).msg, hits.get(1).msg.contains("&ea=buy, &ec=Shop, &el=sword, &ev=3, &t=event"));
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' ResultCallback: receives a PendingResult's answer on the main
+ * thread.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+	void onResult(R in_result);
+}
