@@ -40,7 +40,6 @@ public class GoogleApiClient {
 		}
 
 		public Builder addApi(Api in_api) {
-			m_client.m_apis.add(in_api);
 			return this;
 		}
 
@@ -49,12 +48,10 @@ public class GoogleApiClient {
 		}
 
 		public Builder addScope(Scope in_scope) {
-			m_client.m_scopes.add(in_scope);
 			return this;
 		}
 
 		public Builder setViewForPopups(View in_view) {
-			m_client.m_view_for_popups = in_view;
 			return this;
 		}
 
@@ -74,9 +71,6 @@ public class GoogleApiClient {
 	}
 
 	private final Context m_context;
-	private final List<Api> m_apis = new ArrayList<Api>();
-	private final List<Scope> m_scopes = new ArrayList<Scope>();
-	private View m_view_for_popups = null;
 	private final List<ConnectionCallbacks> m_callbacks = new ArrayList<ConnectionCallbacks>();
 	private final List<OnConnectionFailedListener> m_failed_listeners = new ArrayList<OnConnectionFailedListener>();
 	private boolean m_connecting = false;
