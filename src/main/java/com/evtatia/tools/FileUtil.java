@@ -136,7 +136,9 @@ public class FileUtil{
 		
 		if( file_obj.exists() ){
 			log.Cat( "deleteFiles >>>>>>>> success!" + in_fullpath );
-			deleteRecursive( file_obj );
+			if( file_obj.isDirectory() )
+				for (File child : file_obj.listFiles())
+					deleteRecursive( child );
 			if( bSelf ){
 				_count_deleted_files += 1;
 				file_obj.delete();

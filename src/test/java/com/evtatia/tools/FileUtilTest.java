@@ -63,7 +63,12 @@ public class FileUtilTest {
 		assertTrue(new File(dir + "/a/b/.nomedia").isFile());
 		new FileOutputStream(dir + "/a/f.txt").close();
 
-		assertEquals(4, FileUtil.deleteFiles(dir + "/a", false));
+		assertEquals(3, FileUtil.deleteFiles(dir + "/a", false));
+		assertEquals(0, new File(dir + "/a").list().length);
+
+		assertTrue(FileUtil.createNoMediaFile(dir + "/a/b"));
+		new FileOutputStream(dir + "/a/f.txt").close();
+		assertEquals(4, FileUtil.deleteFiles(dir + "/a", true));
 		assertFalse(new File(dir + "/a").exists());
 		assertEquals(0, FileUtil.deleteFiles(dir + "/a", true));
 	}

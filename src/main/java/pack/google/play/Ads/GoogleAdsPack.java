@@ -283,7 +283,7 @@ public class GoogleAdsPack {
     }
 
     /**
-     * Builds and attaches the listener only on the first call; later calls change nothing.
+     * Builds the listener only on the first call; each call attaches it to the current m_ad_view.
      */
     public static void setAdsListener() {
         if (m_ad_listener == null) {
@@ -352,8 +352,8 @@ public class GoogleAdsPack {
                     }
                 }
             };
-            m_ad_view.setAdListener(m_ad_listener);
         }
+        m_ad_view.setAdListener(m_ad_listener);
     }
 
     public static void setInterstitialUnitID(String in_id) {

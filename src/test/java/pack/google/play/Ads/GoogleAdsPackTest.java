@@ -53,7 +53,7 @@ public class GoogleAdsPackTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// statics survive between tests; the listeners are attached only once per AdView/InterstitialAd
+		// statics survive between tests; the listeners are built only once
 		for (String name : new String[] {"m_activity", "m_ad_view", "m_ad_view_r_layout", "m_ad_listener", "m_interstitial_ad", "m_interstitial_ad_listener"}) {
 			field(name).set(null, null);
 		}
@@ -114,6 +114,12 @@ public class GoogleAdsPackTest {
 		GoogleAdsPack.closeADsView();
 		assertNull(ad.getParent().getParent());
 		assertEquals(1, ((ViewGroup) m_activity.findViewById(android.R.id.content)).getChildCount());
+
+		GoogleAdsPack.createADsView();
+		GoogleAdsPack.viewADSBanner();
+		idle();
+		assertEquals(Arrays.asList("Ads.createdBanneView(success)", "Ads.onLoadBanner()",
+				"Ads.createdBanneView(success)", "Ads.onLoadBanner()"), unity());
 	}
 
 	@Test
