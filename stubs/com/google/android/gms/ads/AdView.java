@@ -52,13 +52,7 @@ public class AdView extends View {
 		if (m_destroyed) {
 			return;
 		}
-		final boolean loaded = m_ad_unit_id != null && m_ad_unit_id.length() > 0 && m_ad_size != null;
-		m_handler.post(new Runnable() {
-			@Override
-			public void run() {
-				report(loaded);
-			}
-		});
+		postReport(m_ad_unit_id != null && m_ad_unit_id.length() > 0 && m_ad_size != null);
 	}
 
 	public void pause() {
@@ -68,14 +62,9 @@ public class AdView extends View {
 	public void resume() {
 		m_paused = false;
 		if (m_pending_result != null) {
-			final boolean loaded = m_pending_result;
+			boolean loaded = m_pending_result;
 			m_pending_result = null;
-			m_handler.post(new Runnable() {
-				@Override
-				public void run() {
-					report(loaded);
-				}
-			});
+			postReport(loaded);
 		}
 	}
 
@@ -83,6 +72,16 @@ public class AdView extends View {
 		m_destroyed = true;
 		m_pending_result = null;
 		m_handler.removeCallbacksAndMessages(null);
+	}
+
+	/// The load's result reaches the listener later, on the main looper.
+	private void postReport(final boolean in_loaded) {
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				report(in_loaded);
+			}
+		});
 	}
 
 	private void report(boolean in_loaded) {

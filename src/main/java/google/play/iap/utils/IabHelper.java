@@ -219,7 +219,7 @@ public class IabHelper {
         }
         for (int i = 0; i < datas.size(); i++) {
             if (verifyPurchase(mSignatureBase64, datas.get(i), signatures.get(i))) {
-                inv.addPurchase(new Purchase(datas.get(i), signatures.get(i)));
+                inv.addPurchase(new Purchase(datas.get(i)));
             } else {
                 logDebug("Owned purchase refused, signature does not verify: " + datas.get(i));
             }
@@ -331,7 +331,7 @@ public class IabHelper {
                 result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
             } else {
                 try {
-                    purchase = new Purchase(purchaseData, signature);
+                    purchase = new Purchase(purchaseData);
                     result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
                 } catch (JSONException e) {
                     result = new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data.");

@@ -10,12 +10,8 @@ public class Purchase {
     String mSku;
     String mDeveloperPayload;
     String mToken;
-    String mOriginalJson;
-    String mSignature;
 
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        mOriginalJson = jsonPurchaseInfo;
-        mSignature = signature;
+    public Purchase(String jsonPurchaseInfo) throws JSONException {
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         mSku = o.optString("productId");
         mDeveloperPayload = o.optString("developerPayload");
