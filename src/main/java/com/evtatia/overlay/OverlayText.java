@@ -86,7 +86,7 @@ public class OverlayText {
 	public boolean setLayoutInThread() {
 
 		m_uid = OverLayout.getGenViewId();
-		if (m_uid == 0) {
+		if (m_uid == -1) {
 			return false;
 		}
 		// True means the layout is queued on the UI thread, not yet built.

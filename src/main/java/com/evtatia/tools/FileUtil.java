@@ -174,9 +174,13 @@ public class FileUtil{
     public static String getStringFromFile (String in_fullpath_file) throws Exception {
         File fl = new File(in_fullpath_file);
         FileInputStream fin = new FileInputStream(fl);
-        String ret = convertStreamToString(fin);
-        //Make sure you close all streams.
-        fin.close();        
+        String ret = null;
+        try {
+            ret = convertStreamToString(fin);
+        } finally {
+            //Make sure you close all streams.
+            fin.close();
+        }
         return ret;
     }
 
@@ -228,7 +232,7 @@ public class FileUtil{
 	        // reading.. writing..
 	        for( int a=0; a < size; a++){
 	        	int len = in.read(buffer, 0, 1);
-	        	if( len == 0 ){
+	        	if( len <= 0 ){
 	        		setResult(FileUtil.RESULT_FAIL);
 	        		in.close();
 	        		output.close();

@@ -321,19 +321,31 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 					// file is just renamed.
 					if( file_len > offset ){
 						// Asks only for the rest of the file, e.g. offset 4096 sends
-						// "bytes=4096-". The loop counts up to the full size, which relies on the
-						// server honouring Range and sending only the remainder.
+						// "bytes=4096-". A server that ignores Range sends the whole file, and
+						// the .tmp is then written again from its start.
 						url_conn.setRequestProperty("Range", "bytes=" + String.valueOf(offset) + "-");
 						url_conn.connect();
 						log.Cat( "HttpDownloader> connect------------" );
 						
 						file_len = original_size;
 						
+						if( offset > 0 && url_conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL ){
+							offset = 0;
+							fp.setLength(0);
+						}
+						
 						InputStream is = url_conn.getInputStream();
 						
 						byte[] tmp_buffer = new byte[2048];
 						
 						do {
+							// A cancel keeps the .tmp, so a later run resumes from it.
+							if( isCancelled() ){
+								is.close();
+								fp.close();
+								url_conn.disconnect();
+								return null;
+							}
 							int read_len = is.read(tmp_buffer);
 							
 							// read returns -1 at end of stream. Reaching it before offset hits

@@ -357,8 +357,10 @@ public class UnityJavalib {
 			
 			if(in_is_tag) {
 				// When in_is_tag is true, in_str is a StringManager tag and its text is used in
-				// place of in_str.
-				str = StringManager.searchStringInst(in_str).str;
+				// place of in_str. An unknown tag leaves the text unchanged.
+				StringInst inst = StringManager.searchStringInst(in_str);
+				if(inst == null) return;
+				str = inst.str;
 			}
 			
 			switch(in_res_type) {
@@ -374,7 +376,12 @@ public class UnityJavalib {
 		if(in_res_type == 1) return;
 		
 		String str = in_str;
-		if(in_is_tag) str = StringManager.searchStringInst(in_str).str;
+		if(in_is_tag) {
+			// An unknown tag leaves the text unchanged.
+			StringInst inst = StringManager.searchStringInst(in_str);
+			if(inst == null) return;
+			str = inst.str;
+		}
 		
 		switch(in_res_type) {
 		// Appends to the text already set, so call the set method for this type first.

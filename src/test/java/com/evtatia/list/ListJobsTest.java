@@ -73,6 +73,10 @@ public class ListJobsTest {
 	public void listDialogsShowRowsAndReportEvents() {
 		ListItemNormalTypePopDlg n = ListItemNormalTypePopDlg.startDlg(act, act, bar(Topbar.Type.Normal),
 				rec(ListItemNormalTypePopDlg.CALLBACK.class));
+		// a second dialog takes neither the first one's top bar nor its callback
+		Topbar other = bar(Topbar.Type.Image);
+		other.title = "Other";
+		ListItemNormalTypePopDlg.startDlg(act, act, other, null).dismiss();
 		n.list_data.addAll(items(t -> { NormalTypeDataInfo i = new NormalTypeDataInfo(); i.title = t; return i; }));
 		n.createItemList(n);
 		checkDialog(n, "subBtn", NAMES);
@@ -218,6 +222,8 @@ public class ListJobsTest {
 	}
 
 	private static ListView layout(ListView lv) {
+		// a color divider keeps the list's divider height, so it is drawn
+		assertTrue(lv.getDividerHeight() > 0);
 		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 1600);
 		assertEquals(NAMES.length, lv.getChildCount());

@@ -36,6 +36,7 @@ public class HttpDownloaderTest {
 
 	private final byte[] data = new byte[10000];
 	private final List<String> ranges = new ArrayList<String>();
+	private boolean ignore_range = false;
 	private HttpServer server;
 	private String base;
 	private File ext;
@@ -47,8 +48,8 @@ public class HttpDownloaderTest {
 		server.createContext("/files/pack.bin", exchange -> {
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(range);
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			exchange.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
+			int from = range == null || ignore_range ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			exchange.sendResponseHeaders(range == null || ignore_range ? 200 : 206, data.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(data, from, data.length - from);
 			}
@@ -113,6 +114,15 @@ public class HttpDownloaderTest {
 
 		assertEquals(HttpDownloader.ST.DOWNLOAD_FINISH, result.st);
 		assertEquals("bytes=4096-", ranges.get(1));
+		assertArrayEquals(data, Files.readAllBytes(new File(ext, "pack.bin").toPath()));
+
+		// a server that ignores Range sends the whole file, which replaces the partial bytes
+		assertTrue(new File(ext, "pack.bin").delete());
+		try (FileOutputStream out = new FileOutputStream(new File(ext, "pack.bin.tmp"))) {
+			out.write(data, 0, 4096);
+		}
+		ignore_range = true;
+		assertEquals(HttpDownloader.ST.DOWNLOAD_FINISH, download(new HttpDownloader(), base).st);
 		assertArrayEquals(data, Files.readAllBytes(new File(ext, "pack.bin").toPath()));
 	}
 

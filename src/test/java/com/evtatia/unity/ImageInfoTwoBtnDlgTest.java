@@ -81,8 +81,13 @@ public class ImageInfoTwoBtnDlgTest {
 
 		// an image name that ResManager does not know hides the image
 		UnityJavalib.setImageInfoTwoBtnDlgPopResource(1, false, "nope");
+		// and a string tag that StringManager does not know leaves the texts as they are
+		UnityJavalib.setImageInfoTwoBtnDlgPopResource(2, true, "nope");
+		UnityJavalib.addStringImageInfoTwoBtnDlgPopString(0, true, "nope");
 		dlg = view();
 		assertEquals(View.INVISIBLE, dlg.findViewById(R.id.jlib_ittwo_btn_popup_image_id).getVisibility());
+		assertEquals("Yes", ((Button) dlg.findViewById(R.id.jlib_ittwo_btn_popup_ok_btn_id)).getText().toString());
+		assertEquals("Play again?", ((TextView) dlg.findViewById(R.id.jlib_ittwo_btn_popup_textview_id)).getText().toString());
 		dlg.findViewById(R.id.jlib_ittwo_btn_popup_cancel_btn_id).performClick();
 		assertFalse(dlg.isShowing());
 

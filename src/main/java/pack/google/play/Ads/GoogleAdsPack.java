@@ -256,13 +256,18 @@ public class GoogleAdsPack {
     }
 
     /**
-     * Detaches the wrapper from its parent and drops the reference. m_ad_view is neither destroyed
-     * nor cleared, and this runs on the caller's thread.
+     * Detaches the wrapper from its parent and drops the reference, on the UI thread. m_ad_view is
+     * neither destroyed nor cleared.
      */
     public static void closeADsView() {
-        ViewGroup parent = (ViewGroup) m_ad_view_r_layout.getParent();
-        parent.removeView(m_ad_view_r_layout);
-        m_ad_view_r_layout = null;
+        m_activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = (ViewGroup) GoogleAdsPack.m_ad_view_r_layout.getParent();
+                parent.removeView(GoogleAdsPack.m_ad_view_r_layout);
+                GoogleAdsPack.m_ad_view_r_layout = null;
+            }
+        });
     }
 
     /**

@@ -626,6 +626,8 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
         else if (resolution_error) 
         {
             log("resolution_error is true");
+            // The resolution has come back, so a later failure may start another one.
+            resolution_error = false;
             if (!mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
                 act = ACT_TRY_CONNECT;
                 mGoogleApiClient.connect();
@@ -670,6 +672,7 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                 }
                 catch (IntentSender.SendIntentException e) {
                     log("re-connect try");
+                    resolution_error = false;
                     mGoogleApiClient.connect();
                 }
             }
@@ -727,7 +730,7 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
             }
             else {
                 fail_service = "Sign in fail...";
-                Toast.makeText(context, fail_service, Toast.LENGTH_LONG);
+                Toast.makeText(context, fail_service, Toast.LENGTH_LONG).show();
                 log(fail_service);
                 resolveSignInError();
             }
@@ -742,7 +745,7 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
             }
             else {
                 log("Sign dddddd");
-                Toast.makeText(context, fail_service, Toast.LENGTH_LONG);
+                Toast.makeText(context, fail_service, Toast.LENGTH_LONG).show();
                 log(fail_service);
             }
         }
@@ -1354,7 +1357,9 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
     
                     int status = open.getStatus().getStatusCode();
     
-                    if (snapshot == null || status != GamesStatusCodes.STATUS_OK)
+                    // A conflict that processSnapshotOpenResult resolved still shows the conflict
+                    // status on open.
+                    if (snapshot == null || (status != GamesStatusCodes.STATUS_OK && status != GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT))
                     {
                         log("[Error] SaveSnapshot: " + " What's problem?");
                         return -1;
@@ -1447,7 +1452,9 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
     
                     int status = open.getStatus().getStatusCode();
     
-                    if (snapshot != null && status == GamesStatusCodes.STATUS_OK)
+                    // A conflict that processSnapshotOpenResult resolved still shows the conflict
+                    // status on open.
+                    if (snapshot != null && (status == GamesStatusCodes.STATUS_OK || status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT))
                     {
                         try
                         {
@@ -1659,7 +1666,13 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                 
                 message = "Could not resolve snapshot conflicts";
                 log("[ERROR] " + message);
-                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                // This runs on the AsyncTask worker, which has no looper for a Toast.
+                final String toast_message = message;
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, toast_message, Toast.LENGTH_LONG).show();
+                    }
+                });
                 // Fall through to the failure case
 
             }

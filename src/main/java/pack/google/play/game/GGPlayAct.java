@@ -54,7 +54,7 @@ public class GGPlayAct extends Activity{
 		
 		GGPlay.sign_in_required_activity = null;
 		
-		// cls_static is not cleared here, only the created flag.
+		cls_static = null;
 		is_created = false;
 	}
 	

@@ -499,6 +499,9 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		{
 			Log.d( log_tag, "resolution_error is true" );
 			
+			// The resolution has come back, so a later failure may start another one.
+			resolution_error = false;
+			
 			if (!mGoogleApiClient.isConnected() &&		// 연결 상태에 따른 로그인 창 처리..
 					!mGoogleApiClient.isConnecting()) {
 						
@@ -558,6 +561,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 				mConnectionResult.startResolutionForResult( this, REQUEST_CODE_RESOLVE_ERR);
 			} catch( IntentSender.SendIntentException e ) {
 				Log.d( log_tag, "re-connect try" );
+				resolution_error = false;
 				mGoogleApiClient.connect();
 				
 				// 다음의 싸이클...(connect,fail,runSignIn...)에서 해결되지 않으면 로그인 창 출력..
@@ -603,7 +607,9 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 	public void viewLoginPop()
 	{
 		Log.d( log_tag, "--------> " + "viewLoginPop" );
-		// Throws a NullPointerException when getUserInfo found no person.
+		// No welcome when getUserInfo found no person.
+		if( im_person == null )
+			return;
 		Toast.makeText( MainActSample.context, "Welcome " + im_person.getDisplayName(), Toast.LENGTH_LONG ).show();
 	}
 	

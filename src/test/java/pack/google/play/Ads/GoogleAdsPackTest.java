@@ -93,7 +93,7 @@ public class GoogleAdsPackTest {
 	}
 
 	@Test
-	public void unityBannerAtTopLoadsPausesResumesAndCloses() {
+	public void unityBannerAtTopLoadsPausesResumesAndCloses() throws Exception {
 		GoogleAdsPack.initAndCreateForUnity("Ads", "banner-unit", 0, "inter-unit", false);
 		GoogleAdsPack.createADsView();
 		idle();
@@ -111,7 +111,14 @@ public class GoogleAdsPackTest {
 		assertEquals(Arrays.asList("Ads.createdBanneView(success)", "Ads.onLoadBanner()"), unity());
 		assertEquals(View.VISIBLE, ad.getVisibility());
 
-		GoogleAdsPack.closeADsView();
+		// Unity calls from its own thread; the views change on the UI thread
+		List<Throwable> crashed = new ArrayList<Throwable>();
+		Thread unity_thread = new Thread(GoogleAdsPack::closeADsView);
+		unity_thread.setUncaughtExceptionHandler((in_thread, in_e) -> crashed.add(in_e));
+		unity_thread.start();
+		unity_thread.join();
+		idle();
+		assertTrue(crashed.isEmpty());
 		assertNull(ad.getParent().getParent());
 		assertEquals(1, ((ViewGroup) m_activity.findViewById(android.R.id.content)).getChildCount());
 

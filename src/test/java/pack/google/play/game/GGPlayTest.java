@@ -3,6 +3,7 @@ package pack.google.play.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.AccountPickerActivity;
 import com.google.android.gms.common.AccountStore;
+import com.google.android.gms.common.ConnectionResult;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -135,6 +137,19 @@ public class GGPlayTest {
 		assertTrue(GGPlay.IsConnected());
 		assertTrue(act.isFinishing());
 		assertFalse(GGPlayAct.isCreated());
+	}
+
+	@Test
+	public void j12_resolutionStartsAgainOnceTheFirstCameBack() {
+		GGPlay.callback_sign_in_page = () -> { };
+		GGPlay.getInstance().init();
+		// Play services answers a connect with a failure that a resolution can fix
+		ConnectionResult resolvable = new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED,
+				new Intent(m_unity, AccountPickerActivity.class));
+		GGPlay.getInstance().onConnectionFailed(resolvable);
+		deliver(shadowOf(m_unity).getNextStartedActivityForResult(), Activity.RESULT_CANCELED, null);
+		GGPlay.getInstance().onConnectionFailed(resolvable);
+		assertNotNull(shadowOf(m_unity).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -1,14 +1,17 @@
 package pack.google.play.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.common.AccountPickerActivity;
 import com.google.android.gms.common.AccountStore;
+import com.google.android.gms.common.ConnectionResult;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -59,6 +62,14 @@ public class GameActivitiesTest {
 		MainActSample.MAIN_LOGIN_BTN_R_ID = pack.google.play.R.id.puls_sign_in_button;
 		MainActSample act = Robolectric.buildActivity(MainActSample.class).setup().get();
 		idle();
+		// a resolution that came back, even cancelled, does not block the next one
+		ConnectionResult resolvable = new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED,
+				new Intent(act, AccountPickerActivity.class));
+		act.onConnectionFailed(resolvable);
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		idle();
+		act.onConnectionFailed(resolvable);
+		assertNotNull(shadowOf(act).getNextStartedActivityForResult());
 		act.findViewById(MainActSample.MAIN_LOGIN_BTN_R_ID).performClick();
 		pickAccount(act);
 		assertTrue(MainActSample.mGoogleApiClient.isConnected());

@@ -76,9 +76,11 @@ public class ButtonItemList {
 				   else
 					   viewholder.button.setBackgroundResource(btn_background_drawable);
 				   viewholder.button.setTextColor(btn_text_color);
-					// With null text a reused row keeps the text it last showed.
+					// Null text clears what a reused row last showed.
 					if ( data.button_text != null )
 						viewholder.button.setText(data.button_text);
+					else
+						viewholder.button.setText("");
 				   // The tag carries the row index to onClick below, which parses it back for
 				   // onButton.
 				   viewholder.button.setTag( Integer.valueOf(in_idx) );
@@ -121,8 +123,10 @@ public class ButtonItemList {
 			list_view = (ListView) activity.findViewById(in_list_view_id);
 		
 		
+		int divider_height = list_view.getDividerHeight();
 		ColorDrawable divider = new ColorDrawable(divider_color);
 		list_view.setDivider(divider);
+		list_view.setDividerHeight(divider_height);
 		
 	    // The adapter keeps data_list as given, so setDataListItem must come first.
 	    adapter = new ListItemAdapter(

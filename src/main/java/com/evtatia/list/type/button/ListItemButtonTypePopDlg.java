@@ -21,15 +21,15 @@ import java.util.ArrayList;
 
 public class ListItemButtonTypePopDlg extends Dialog
 									 implements View.OnClickListener{
-	private static Activity activity = null; 
+	private Activity activity = null; 
 
 	/**
-	 * Static: base_pop and callback are shared by every dialog, so a second startDlg redirects the
-	 * first dialog's events.
+	 * Each dialog keeps its own base_pop and callback, so a second startDlg leaves the first
+	 * dialog's events alone.
 	 */
-	public static Topbar base_pop = null;
+	public Topbar base_pop = null;
 	
-	public static CALLBACK callback = null;
+	public CALLBACK callback = null;
 	
 	public ArrayList<ListItemInst> list_data = null;
 	public ListView list_view = null; 
@@ -46,10 +46,10 @@ public class ListItemButtonTypePopDlg extends Dialog
 		void clickItem(int in_idx);
 	};
 
-	public ListItemButtonTypePopDlg(Activity in_activity, Context in_context) {
-		// Reads the static base_pop, which must be set first; startDlg sets it before
-		// constructing.
-		super(in_context, base_pop.theme);
+	public ListItemButtonTypePopDlg(Activity in_activity, Context in_context, Topbar in_base_pop) {
+		// The theme comes from in_base_pop, which is kept for createItemList.
+		super(in_context, in_base_pop.theme);
+		base_pop = in_base_pop;
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -88,19 +88,18 @@ public class ListItemButtonTypePopDlg extends Dialog
     		Topbar in_base_pop, 
     		CALLBACK in_callback)
     {
-    	base_pop = in_base_pop;
 
-    	ListItemButtonTypePopDlg dlg = new ListItemButtonTypePopDlg(in_activity, in_context);
+    	ListItemButtonTypePopDlg dlg = new ListItemButtonTypePopDlg(in_activity, in_context, in_base_pop);
     	
     	
     	// Set after construction but before show; the cancel listener reads it when the cancel
     	// happens.
-    	callback = in_callback;
+    	dlg.callback = in_callback;
 		dlg.setOnCancelListener( new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if ( callback != null )
-					callback.OnCancel();
+				if ( dlg.callback != null )
+					dlg.callback.OnCancel();
 			} });
 
 		// Outside touches do not cancel; the back key still does and reaches OnCancel.

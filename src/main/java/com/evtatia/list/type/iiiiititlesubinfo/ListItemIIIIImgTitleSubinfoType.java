@@ -179,9 +179,11 @@ public class ListItemIIIIImgTitleSubinfoType {
             list_view = (ListView)activity.findViewById(in_list_view_id);
         }
         
+        int divider_height = list_view.getDividerHeight();
         ColorDrawable divider = new ColorDrawable(divider_color);
     
         list_view.setDivider(divider);
+        list_view.setDividerHeight(divider_height);
         // Built from the current data_list reference, so the data must be set before this call.
         adapter = new ListItemAdapter(in_activity.getApplicationContext(),  R.layout.jlib_type_iiiiimg_title_subinfo_item_layout, data_list);
     

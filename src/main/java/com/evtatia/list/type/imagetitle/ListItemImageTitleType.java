@@ -128,8 +128,10 @@ public class ListItemImageTitleType {
             list_view = (ListView)activity.findViewById(in_list_view_id);
         }
         
+        int divider_height = list_view.getDividerHeight();
         ColorDrawable divider = new ColorDrawable(divider_color);
         list_view.setDivider(divider);
+        list_view.setDividerHeight(divider_height);
         // Built from the current data_list reference, so the data must be set before this call.
         adapter = new ListItemAdapter(in_activity.getApplicationContext(), R.layout.jlib_type_img_title_item_layout, data_list);
     

@@ -26,21 +26,22 @@ import java.util.ArrayList;
  */
 public class ListItemImageTitleTypePopDlg extends Dialog implements OnClickListener {
     /**
-     * Static, so opening a second dialog replaces the activity, top bar and callback used by the
-     * first.
+     * Each dialog keeps its own activity, top bar and callback, so opening a second dialog leaves
+     * the first alone.
      */
-    private static Activity                        activity       = null;
-    public static Topbar                           base_pop       = null;
+    private Activity                               activity       = null;
+    public Topbar                                  base_pop       = null;
     public ArrayList<ListItemInst>                 list_data      = null;
     public ListView                                list_view      = null;
     public ListItemImageTitleType                  nlist          = null;
-    public static CALLBACK                         callback       = null;
+    public CALLBACK                                callback       = null;
 
     public int dlg_background_color = Color.WHITE;
     
-    public ListItemImageTitleTypePopDlg(Activity activity, Context context) {
-        // Reads the static base_pop, which startDlg assigns before calling this constructor.
-        super(context, base_pop.theme);
+    public ListItemImageTitleTypePopDlg(Activity activity, Context context, Topbar in_base_pop) {
+        // The theme comes from in_base_pop, which is kept for createItemList.
+        super(context, in_base_pop.theme);
+        base_pop = in_base_pop;
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN );
@@ -87,15 +88,14 @@ public class ListItemImageTitleTypePopDlg extends Dialog implements OnClickListe
     public static ListItemImageTitleTypePopDlg startDlg(Activity in_activity, Context in_context,
             Topbar in_base_pop, CALLBACK in_callback) {
 
-        base_pop = in_base_pop;
         ListItemImageTitleTypePopDlg dlg = new ListItemImageTitleTypePopDlg(in_activity,
-                in_context);
+                in_context, in_base_pop);
 
-        callback = in_callback;
+        dlg.callback = in_callback;
         dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                if (callback != null) {
-                    callback.OnCancel();
+                if (dlg.callback != null) {
+                    dlg.callback.OnCancel();
                 }
             }
         });

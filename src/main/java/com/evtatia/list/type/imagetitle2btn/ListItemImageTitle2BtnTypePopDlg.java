@@ -25,11 +25,11 @@ import java.util.ArrayList;
 public class ListItemImageTitle2BtnTypePopDlg extends Dialog implements View.OnClickListener {
 
     /**
-     * These fields are static, so every dialog shares them. Each startDlg call replaces base_pop
-     * and callback for any dialog still open.
+     * Each dialog keeps its own activity, base_pop and callback, so a startDlg call leaves any
+     * dialog still open alone.
      */
-    private static Activity activity = null;
-    public static Topbar base_pop = null;
+    private Activity activity = null;
+    public Topbar base_pop = null;
     public ArrayList<ListItemInst> list_data = null;
     public ListView list_view = null;
     public ListItemImageTitle2BtnType nlist = null;
@@ -48,12 +48,12 @@ public class ListItemImageTitle2BtnTypePopDlg extends Dialog implements View.OnC
         public void clickedButton(int in_idx);
     }
 
-    public static CALLBACK callback = null;
+    public CALLBACK callback = null;
 
-    public ListItemImageTitle2BtnTypePopDlg(Activity in_activity, Context in_context) {
-        // The theme comes from base_pop, so base_pop must be set before construction, as startDlg
-        // does.
-        super(in_context, base_pop.theme);
+    public ListItemImageTitle2BtnTypePopDlg(Activity in_activity, Context in_context, Topbar in_base_pop) {
+        // The theme comes from in_base_pop, which is kept for createItemList.
+        super(in_context, in_base_pop.theme);
+        base_pop = in_base_pop;
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -96,16 +96,15 @@ public class ListItemImageTitle2BtnTypePopDlg extends Dialog implements View.OnC
     public static ListItemImageTitle2BtnTypePopDlg startDlg(Activity in_activity, Context in_context, Topbar in_base_pop,
                                                             CALLBACK in_callback) {
 
-        base_pop = in_base_pop;
-        final ListItemImageTitle2BtnTypePopDlg dlg = new ListItemImageTitle2BtnTypePopDlg(in_activity, in_context);
+        final ListItemImageTitle2BtnTypePopDlg dlg = new ListItemImageTitle2BtnTypePopDlg(in_activity, in_context, in_base_pop);
 
-        callback = in_callback;
+        dlg.callback = in_callback;
 
         dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (callback != null) {
-                    callback.OnCancel();
+                if (dlg.callback != null) {
+                    dlg.callback.OnCancel();
                 }
             }
         });

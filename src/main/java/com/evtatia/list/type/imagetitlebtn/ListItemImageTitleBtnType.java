@@ -164,8 +164,10 @@ public class ListItemImageTitleBtnType {
             list_view = (ListView) activity.findViewById(in_list_view_id);
         }
 
+        int divider_height = list_view.getDividerHeight();
         ColorDrawable divider = new ColorDrawable(divider_color);
         list_view.setDivider(divider);
+        list_view.setDividerHeight(divider_height);
 
         // data_list must be set through setDataListItem before this point.
         adapter = new ListItemAdapter(in_activity.getApplicationContext(), R.layout.jilb_type_img_title_btn_item_layout,

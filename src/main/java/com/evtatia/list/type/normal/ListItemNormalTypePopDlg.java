@@ -32,12 +32,11 @@ public class ListItemNormalTypePopDlg extends Dialog implements View.OnClickList
 	}	
 
 	/**
-	 * Static, so shared by every dialog; a second startDlg replaces base_pop and callback for
-	 * dialogs already shown.
+	 * Each dialog keeps its own activity, base_pop and callback.
 	 */
-	private static Activity activity = null;
+	private Activity activity = null;
 	
-	public static Topbar base_pop = null;
+	public Topbar base_pop = null;
 	
 	public ArrayList<ListItemInst> list_data = null;
 	
@@ -45,13 +44,14 @@ public class ListItemNormalTypePopDlg extends Dialog implements View.OnClickList
 	
 	public int dlg_background_color = Color.WHITE;
 	
-	public static CALLBACK callback = null;
+	public CALLBACK callback = null;
 
     /**
-     * base_pop must be set before this runs, so create dialogs through startDlg.
+     * Create dialogs through startDlg, which also sets the callback.
      */
-    public ListItemNormalTypePopDlg(Activity in_activity, Context context) {		
-		super(context, base_pop.theme);
+    public ListItemNormalTypePopDlg(Activity in_activity, Context context, Topbar in_base_pop) {		
+		super(context, in_base_pop.theme);
+		base_pop = in_base_pop;
 		
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -76,19 +76,16 @@ public class ListItemNormalTypePopDlg extends Dialog implements View.OnClickList
 	}
 
 	public static ListItemNormalTypePopDlg startDlg(Activity in_activity, Context context, Topbar in_base_pop, CALLBACK in_callback) {
-		// the constructor reads base_pop, so it has to be set first
-		base_pop = in_base_pop;
+		final ListItemNormalTypePopDlg dlg = new ListItemNormalTypePopDlg(in_activity, context, in_base_pop);
 		
-		final ListItemNormalTypePopDlg dlg = new ListItemNormalTypePopDlg(in_activity, context);
-		
-		// Read when cancel fires, so the listener uses whichever callback was stored last.
-		callback = in_callback;
+		// Read when cancel fires, so the listener uses this dialog's callback.
+		dlg.callback = in_callback;
 		
 		dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if ( callback != null )
-					callback.OnCancel();
+				if ( dlg.callback != null )
+					dlg.callback.OnCancel();
 			}
 		});
 

@@ -102,8 +102,10 @@ public class NormalItemList {
 		if ( list_view == null)
 			list_view = (ListView)activity.findViewById(in_list_view_id);
 
+		int divider_height = list_view.getDividerHeight();
 		ColorDrawable divider = new ColorDrawable(divider_color);
 		list_view.setDivider(divider);
+		list_view.setDividerHeight(divider_height);
 		
 		adapter = new ListItemAdapter(in_activity.getApplicationContext(), R.layout.jlib_type_normal_item_layout, data_list);
 		

@@ -173,8 +173,10 @@ public class ListItemTitleBtnType {
 		}
 		
 		
+		int divider_height = list_view.getDividerHeight();
 		ColorDrawable divider = new ColorDrawable(this.divider_color);
 		list_view.setDivider(divider);
+		list_view.setDividerHeight(divider_height);
 		adapter = new ListItemAdapter(in_activity.getApplicationContext(), R.layout.jlib_type_title_btn_item_layout, data_list);
 		
 		// Must run after the adapter exists and before setAdapter, so the first rows use this
