@@ -3,6 +3,7 @@ package pack.google.play.Ads;
 import android.app.Activity;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -46,7 +47,7 @@ public class GoogleAdsPack {
     private static String AD_UNIT_ID = "";
     private static RelativeLayout m_ad_view_r_layout = null;
     private static AdListener m_ad_listener = null;
-    public static int m_banner_add_rule = 12;
+    public static int m_banner_add_rule = RelativeLayout.ALIGN_PARENT_BOTTOM;
     private static String INTERSTITIAL_AD_UNIT_ID = "";
     private static InterstitialAd m_interstitial_ad = null;
     private static AdListener m_interstitial_ad_listener = null;
@@ -113,12 +114,8 @@ public class GoogleAdsPack {
                 // Without padding, digits would shift and the length would vary.
                 String h = Integer.toHexString(b & 255);
                 // left-pad each byte to two hex digits
-                while (true) {
-                    String h2 = h;
-                    if (h2.length() >= 2) {
-                        break;
-                    }
-                    h = "0" + h2;
+                while (h.length() < 2) {
+                    h = "0" + h;
                 }
                 hexString.append(h);
             }
@@ -151,15 +148,15 @@ public class GoogleAdsPack {
     }
 
     /**
-     * in_type 0 gives rule 10, RelativeLayout.ALIGN_PARENT_TOP. Any other value gives 12,
-     * ALIGN_PARENT_BOTTOM, matching BANNER_POSITION_*. in_debug drives both logging and test mode,
+     * in_type BANNER_POSITION_TOP_CENTER gives RelativeLayout.ALIGN_PARENT_TOP; any other value
+     * gives ALIGN_PARENT_BOTTOM. in_debug drives both logging and test mode,
      * and the null hash asks for derivation from android_id.
      */
     public static void initAndCreateForUnity(String in_go_name, String in_banner_id, int in_type, String in_inter_id, boolean in_debug) {
-        if (in_type == 0) {
-            m_banner_add_rule = 10;
+        if (in_type == BANNER_POSITION_TOP_CENTER) {
+            m_banner_add_rule = RelativeLayout.ALIGN_PARENT_TOP;
         } else {
-            m_banner_add_rule = 12;
+            m_banner_add_rule = RelativeLayout.ALIGN_PARENT_BOTTOM;
         }
         m_unity_object_name = in_go_name;
         setUnitID(in_banner_id);
@@ -186,32 +183,30 @@ public class GoogleAdsPack {
             m_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GoogleAdsPack.PutLog("[createADsView: run----------------------------------------------------------]");
-                    RelativeLayout m_ad_view_r_layout = new RelativeLayout(GoogleAdsPack.m_activity);
-                    GoogleAdsPack.m_ad_view_r_layout = m_ad_view_r_layout;
-                    // -1 is MATCH_PARENT, so the wrapper covers the content area and the banner's
-                    // parent-alignment rules refer to the screen edges.
-                    RelativeLayout.LayoutParams ad_view_layout_params = new RelativeLayout.LayoutParams(-1, -1);
+                    PutLog("[createADsView: run----------------------------------------------------------]");
+                    m_ad_view_r_layout = new RelativeLayout(m_activity);
+                    // The wrapper covers the content area, so the banner's parent-alignment rules
+                    // refer to the screen edges.
+                    RelativeLayout.LayoutParams ad_view_layout_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     m_ad_view_r_layout.setLayoutParams(ad_view_layout_params);
-                    GoogleAdsPack.m_ad_view = new AdView(GoogleAdsPack.m_activity);
-                    GoogleAdsPack.m_ad_view.setAdSize(AdSize.BANNER);
-                    GoogleAdsPack.m_ad_view.setAdUnitId(GoogleAdsPack.AD_UNIT_ID);
-                    // -2 is WRAP_CONTENT. 14 is CENTER_HORIZONTAL, and the vertical rule comes
-                    // from m_banner_add_rule: 10 for top, 12 for bottom.
-                    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
-                    int h_add_type = 14;
-                    int v_add_type = GoogleAdsPack.m_banner_add_rule;
+                    m_ad_view = new AdView(m_activity);
+                    m_ad_view.setAdSize(AdSize.BANNER);
+                    m_ad_view.setAdUnitId(AD_UNIT_ID);
+                    // The vertical rule comes from m_banner_add_rule: top or bottom.
+                    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    int h_add_type = RelativeLayout.CENTER_HORIZONTAL;
+                    int v_add_type = m_banner_add_rule;
                     p.addRule(h_add_type, m_ad_view_r_layout.getId());
                     p.addRule(v_add_type, m_ad_view_r_layout.getId());
-                    GoogleAdsPack.m_ad_view.setLayoutParams(p);
-                    m_ad_view_r_layout.addView(GoogleAdsPack.m_ad_view);
+                    m_ad_view.setLayoutParams(p);
+                    m_ad_view_r_layout.addView(m_ad_view);
                     // addContentView overlays the wrapper above the existing content rather than
                     // replacing it.
-                    GoogleAdsPack.m_activity.addContentView(m_ad_view_r_layout, ad_view_layout_params);
-                    if (GoogleAdsPack.m_unity_flag) {
+                    m_activity.addContentView(m_ad_view_r_layout, ad_view_layout_params);
+                    if (m_unity_flag) {
                         // Tells Unity that m_ad_view now exists, which viewADSBanner and the other
                         // banner calls rely on.
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_CREATED_BANNERVIEW, "success");
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_CREATED_BANNERVIEW, "success");
                     }
                 }
             });
@@ -230,26 +225,26 @@ public class GoogleAdsPack {
             m_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GoogleAdsPack.PutLog("[viewADSBanner run----------------------------------------------------------]");
+                    PutLog("[viewADSBanner run----------------------------------------------------------]");
                     AdRequest ad_request;
-                    if (GoogleAdsPack.m_ad_test_flag) {
-                        PutLog("viewADSBanner: hash>" + GoogleAdsPack.m_ad_test_device_hash);
+                    if (m_ad_test_flag) {
+                        PutLog("viewADSBanner: hash>" + m_ad_test_device_hash);
                         // The hash is computed once from android_id, upper-cased and cached, so
                         // later requests reuse it. The emulator is always added as a test device
                         // as well.
-                        if (GoogleAdsPack.m_ad_test_device_hash == null) {
-                            String android_id = Settings.Secure.getString(GoogleAdsPack.m_activity.getContentResolver(), "android_id");
-                            GoogleAdsPack.m_ad_test_device_hash = GoogleAdsPack.md5(android_id).toUpperCase();
-                            PutLog("viewADSBanner hash result[" + GoogleAdsPack.m_ad_test_device_hash + "]");
+                        if (m_ad_test_device_hash == null) {
+                            String android_id = Settings.Secure.getString(m_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                            m_ad_test_device_hash = md5(android_id).toUpperCase();
+                            PutLog("viewADSBanner hash result[" + m_ad_test_device_hash + "]");
                         }
-                        ad_request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(GoogleAdsPack.m_ad_test_device_hash).build();
+                        ad_request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(m_ad_test_device_hash).build();
                     } else {
                         ad_request = new AdRequest.Builder().build();
                     }
                     // The listener must be attached before loadAd, or the first load's callbacks
                     // would be lost.
-                    GoogleAdsPack.setAdsListener();
-                    GoogleAdsPack.m_ad_view.loadAd(ad_request);
+                    setAdsListener();
+                    m_ad_view.loadAd(ad_request);
                 }
             });
         }
@@ -263,9 +258,9 @@ public class GoogleAdsPack {
         m_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup parent = (ViewGroup) GoogleAdsPack.m_ad_view_r_layout.getParent();
-                parent.removeView(GoogleAdsPack.m_ad_view_r_layout);
-                GoogleAdsPack.m_ad_view_r_layout = null;
+                ViewGroup parent = (ViewGroup) m_ad_view_r_layout.getParent();
+                parent.removeView(m_ad_view_r_layout);
+                m_ad_view_r_layout = null;
             }
         });
     }
@@ -277,8 +272,8 @@ public class GoogleAdsPack {
         m_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GoogleAdsPack.m_ad_view.refreshDrawableState();
-                GoogleAdsPack.m_ad_view.bringToFront();
+                m_ad_view.refreshDrawableState();
+                m_ad_view.bringToFront();
             }
         });
     }
@@ -295,23 +290,22 @@ public class GoogleAdsPack {
             m_ad_listener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    GoogleAdsPack.PutLog("[OnAdLoad]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONLOAD_BANNER, "");
-                        GoogleAdsPack.PutLog("[OnAdLoad :  call:onLoadBanner, " + GoogleAdsPack.m_unity_object_name);
-                    } else if (GoogleAdsPack.callback_on_load_success != null) {
-                        GoogleAdsPack.callback_on_load_success.method();
+                    PutLog("[OnAdLoad]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONLOAD_BANNER, "");
+                        PutLog("[OnAdLoad :  call:onLoadBanner, " + m_unity_object_name);
+                    } else if (callback_on_load_success != null) {
+                        callback_on_load_success.method();
                     }
                     // Visibility changes are posted to the UI thread. The null check covers a view
                     // that has gone away in the meantime.
-                    GoogleAdsPack.m_activity.runOnUiThread(new Runnable() {
+                    m_activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (GoogleAdsPack.m_ad_view != null) {
-                                // 0 is View.VISIBLE.
-                                GoogleAdsPack.m_ad_view.setVisibility(0);
-                                GoogleAdsPack.m_ad_view.bringToFront();
-                                GoogleAdsPack.m_ad_view.invalidate();
+                            if (m_ad_view != null) {
+                                m_ad_view.setVisibility(View.VISIBLE);
+                                m_ad_view.bringToFront();
+                                m_ad_view.invalidate();
                             }
                         }
                     });
@@ -319,41 +313,41 @@ public class GoogleAdsPack {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    GoogleAdsPack.PutLog("[onAdFailedToLoad] error code : " + errorCode);
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONLOADFAIL_BANNER, "");
-                    } else if (GoogleAdsPack.callback_on_load_fail != null) {
-                        GoogleAdsPack.callback_on_load_fail.method();
+                    PutLog("[onAdFailedToLoad] error code : " + errorCode);
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONLOADFAIL_BANNER, "");
+                    } else if (callback_on_load_fail != null) {
+                        callback_on_load_fail.method();
                     }
                 }
 
                 @Override
                 public void onAdOpened() {
-                    GoogleAdsPack.PutLog("[onAdOpened]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONADOPEN_BANNER, "");
-                    } else if (GoogleAdsPack.callback_on_opened != null) {
-                        GoogleAdsPack.callback_on_opened.method();
+                    PutLog("[onAdOpened]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONADOPEN_BANNER, "");
+                    } else if (callback_on_opened != null) {
+                        callback_on_opened.method();
                     }
                 }
 
                 @Override
                 public void onAdClosed() {
-                    GoogleAdsPack.PutLog("[onAdClosed]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONADCLOSE_BANNER, "");
-                    } else if (GoogleAdsPack.callback_on_closed != null) {
-                        GoogleAdsPack.callback_on_closed.method();
+                    PutLog("[onAdClosed]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONADCLOSE_BANNER, "");
+                    } else if (callback_on_closed != null) {
+                        callback_on_closed.method();
                     }
                 }
 
                 @Override
                 public void onAdLeftApplication() {
-                    GoogleAdsPack.PutLog("[onAdLeftApplication]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONLEFT_BANNER, "");
-                    } else if (GoogleAdsPack.callback_on_left_application != null) {
-                        GoogleAdsPack.callback_on_left_application.method();
+                    PutLog("[onAdLeftApplication]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONLEFT_BANNER, "");
+                    } else if (callback_on_left_application != null) {
+                        callback_on_left_application.method();
                     }
                 }
             };
@@ -388,51 +382,51 @@ public class GoogleAdsPack {
             m_interstitial_ad_listener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    GoogleAdsPack.PutLog("[Interstitial OnAdLoad]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONLOAD_INTER, "");
-                    } else if (GoogleAdsPack.callback_interstitial_on_load_success != null) {
-                        GoogleAdsPack.callback_interstitial_on_load_success.method();
+                    PutLog("[Interstitial OnAdLoad]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONLOAD_INTER, "");
+                    } else if (callback_interstitial_on_load_success != null) {
+                        callback_interstitial_on_load_success.method();
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    GoogleAdsPack.PutLog("[Interstitial onAdFailedToLoad] error code : " + errorCode);
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONLOADFAIL_INTER, "");
-                    } else if (GoogleAdsPack.callback_interstitial_on_load_fail != null) {
-                        GoogleAdsPack.callback_interstitial_on_load_fail.method();
+                    PutLog("[Interstitial onAdFailedToLoad] error code : " + errorCode);
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONLOADFAIL_INTER, "");
+                    } else if (callback_interstitial_on_load_fail != null) {
+                        callback_interstitial_on_load_fail.method();
                     }
                 }
 
                 @Override
                 public void onAdOpened() {
-                    GoogleAdsPack.PutLog("[Interstitial onAdOpened]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONADOPEN_INTER, "");
-                    } else if (GoogleAdsPack.callback_interstitial_on_opened != null) {
-                        GoogleAdsPack.callback_interstitial_on_opened.method();
+                    PutLog("[Interstitial onAdOpened]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONADOPEN_INTER, "");
+                    } else if (callback_interstitial_on_opened != null) {
+                        callback_interstitial_on_opened.method();
                     }
                 }
 
                 @Override
                 public void onAdClosed() {
-                    GoogleAdsPack.PutLog("[Interstitial onAdClosed]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONADCLOSE_INTER, "");
-                    } else if (GoogleAdsPack.callback_interstitial_on_closed != null) {
-                        GoogleAdsPack.callback_interstitial_on_closed.method();
+                    PutLog("[Interstitial onAdClosed]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONADCLOSE_INTER, "");
+                    } else if (callback_interstitial_on_closed != null) {
+                        callback_interstitial_on_closed.method();
                     }
                 }
 
                 @Override
                 public void onAdLeftApplication() {
-                    GoogleAdsPack.PutLog("[Interstitial onAdLeftApplication]");
-                    if (GoogleAdsPack.m_unity_flag) {
-                        UnityPlayer.UnitySendMessage(GoogleAdsPack.m_unity_object_name, GoogleAdsPack.UC_ONLEFT_INTER, "");
-                    } else if (GoogleAdsPack.callback_interstitial_on_left_application != null) {
-                        GoogleAdsPack.callback_interstitial_on_left_application.method();
+                    PutLog("[Interstitial onAdLeftApplication]");
+                    if (m_unity_flag) {
+                        UnityPlayer.UnitySendMessage(m_unity_object_name, UC_ONLEFT_INTER, "");
+                    } else if (callback_interstitial_on_left_application != null) {
+                        callback_interstitial_on_left_application.method();
                     }
                 }
             };
@@ -463,23 +457,23 @@ public class GoogleAdsPack {
             m_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GoogleAdsPack.PutLog("[loadInterstitialAd run----------------------------------------------------------]");
+                    PutLog("[loadInterstitialAd run----------------------------------------------------------]");
                     // Lazily creates the interstitial and its listener on the UI thread before the
                     // first load.
-                    GoogleAdsPack.createInterstitialAD();
+                    createInterstitialAD();
                     AdRequest ad_request;
-                    if (GoogleAdsPack.m_ad_test_flag) {
-                        PutLog("loadInterstitialAd: hash>" + GoogleAdsPack.m_ad_test_device_hash);
-                        if (GoogleAdsPack.m_ad_test_device_hash == null) {
-                            String android_id = Settings.Secure.getString(GoogleAdsPack.m_activity.getContentResolver(), "android_id");
-                            GoogleAdsPack.m_ad_test_device_hash = GoogleAdsPack.md5(android_id).toUpperCase();
-                            PutLog("loadInterstitialAd hash result[" + GoogleAdsPack.m_ad_test_device_hash + "]");
+                    if (m_ad_test_flag) {
+                        PutLog("loadInterstitialAd: hash>" + m_ad_test_device_hash);
+                        if (m_ad_test_device_hash == null) {
+                            String android_id = Settings.Secure.getString(m_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                            m_ad_test_device_hash = md5(android_id).toUpperCase();
+                            PutLog("loadInterstitialAd hash result[" + m_ad_test_device_hash + "]");
                         }
-                        ad_request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(GoogleAdsPack.m_ad_test_device_hash).build();
+                        ad_request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(m_ad_test_device_hash).build();
                     } else {
                         ad_request = new AdRequest.Builder().build();
                     }
-                    GoogleAdsPack.m_interstitial_ad.loadAd(ad_request);
+                    m_interstitial_ad.loadAd(ad_request);
                 }
             });
         }
@@ -500,7 +494,7 @@ public class GoogleAdsPack {
             m_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GoogleAdsPack.m_interstitial_ad.show();
+                    m_interstitial_ad.show();
                 }
             });
             ret_flag = true;
