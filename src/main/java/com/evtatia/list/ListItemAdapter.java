@@ -15,11 +15,11 @@ public class ListItemAdapter extends BaseAdapter {
 	private int m_view_layout_id = -1;
 	
 	public ListItemAdapter(Context in_context, 
-			int in_low_layout_id, ArrayList<ListItemInst> in_arr_list)
+			int in_row_layout_id, ArrayList<ListItemInst> in_arr_list)
 	{
 		m_inflater = LayoutInflater.from(in_context);
 		m_list_inst = in_arr_list;
-		m_view_layout_id = in_low_layout_id;
+		m_view_layout_id = in_row_layout_id;
 	}
 	
 	@Override

@@ -116,8 +116,6 @@ public class OverlayText {
 
 		tv.setText(m_string);
 
-		View tvv = (View) tv;
-
 		RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		int v_add_type = RelativeLayout.CENTER_VERTICAL;
@@ -232,16 +230,16 @@ public class OverlayText {
 		tv.setTextColor(m_text_color);
 		
 
-		tvv.setLayoutParams(tvParams);
+		tv.setLayoutParams(tvParams);
 
-		grid.addView(tvv);
+		grid.addView(tv);
 		
 		OverLayout.m_activity.addContentView(grid, params);
 
 
 
 		// Assigned only after the view is attached, so applyNow does nothing until this has run.
-		m_view = (View) tv;
+		m_view = tv;
 
 		return true;
 	}

@@ -25,10 +25,9 @@ public class EtcUtil {
 	}
 	
 	public static final Uri getUriFromDrawable(Context context, int drawableId){
-        Uri imageUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + 
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + 
         		"://"+ context.getResources().getResourcePackageName(drawableId) 
         		+ '/' + context.getResources().getResourceTypeName(drawableId) 
         		+ '/' + context.getResources().getResourceEntryName(drawableId) );
-        return imageUri;
 	}
 }

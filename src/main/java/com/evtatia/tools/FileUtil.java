@@ -72,9 +72,9 @@ public class FileUtil{
     	long size = 0;
     	String path = Environment.getExternalStorageDirectory().getAbsolutePath();
     	
-    	// The long-returning StatFs getters exist only from API 18. Older devices use the int
+    	// The long-returning StatFs getters exist only from JELLY_BEAN_MR2. Older devices use the int
     	// versions, and subtracting 4L widens the count to long before the multiply.
-    	if( Build.VERSION.SDK_INT >= 18 )
+    	if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
     	{
 	        StatFs stat = new StatFs( path );
 	        long availableBlocks = stat.getAvailableBlocksLong() - 4;

@@ -246,7 +246,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 		// start to read file..
 		progress_percentage = 0;
 		
-		src_file_size  = getFileSize( params[0].toString() );
+		src_file_size  = getFileSize( params[0] );
 		long available_disk_space = FileUtil.availableDiskSpace();
 		
 		// A size of 0 or less (unknown, malformed URL or no network) ends in the DOWNLOAD_FAIL
@@ -282,7 +282,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 				String target_full_path_tmp = target_full_path + tmp_exp_name;
 				
 				long offset = 0;
-				String full_url_path = params[0].toString();
+				String full_url_path = params[0];
 				int original_size = src_file_size;
 				int file_len = src_file_size;
 				

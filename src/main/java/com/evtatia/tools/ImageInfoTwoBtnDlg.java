@@ -89,8 +89,8 @@ public class ImageInfoTwoBtnDlg extends Dialog implements View.OnClickListener {
 	// set fixed strings that used as caption
 	private void setStringResource() {
 		
-	      View bg_view = (View)findViewById( R.id.jlib_ittwo_btn_popup_bg_layout_id );
-	      bg_view.setBackgroundColor( (int)background_color );
+	      View bg_view = findViewById( R.id.jlib_ittwo_btn_popup_bg_layout_id );
+	      bg_view.setBackgroundColor( background_color );
 	      
 	      TextView tv = (TextView) findViewById( R.id.jlib_ittwo_btn_popup_textview_id );
 	      tv.setText( center_info_str );

@@ -339,9 +339,8 @@ public class UnityJavalib {
 	}
 	
 	public static void setImageInfoTwoBtnDlgPopResource(int in_res_type, boolean in_is_tag, String in_str) {
-		// in_res_type selects the target: 0 is the center text, 1 is the image, 2 is the OK button
-		// text, and 3 is the cancel button text. Other values change nothing.
-		if(in_res_type == 1) {
+		// in_res_type selects the target, one of ImageInfoTwoBtnDlg.RES_*. Other values change nothing.
+		if(in_res_type == ImageInfoTwoBtnDlg.RES_IMAGE) {
 			// A null or empty name, or a name ResManager does not know, sets image_id to -1.
 			if(in_str == null || in_str.length() <= 0) {
 				ImageInfoTwoBtnDlg.image_id = -1;
@@ -364,16 +363,16 @@ public class UnityJavalib {
 			}
 			
 			switch(in_res_type) {
-			case 0 : ImageInfoTwoBtnDlg.center_info_str = str; break;
-			case 2 : ImageInfoTwoBtnDlg.ok_btn_str = str; break;
-			case 3 : ImageInfoTwoBtnDlg.cancel_btn_str = str; break;
+			case ImageInfoTwoBtnDlg.RES_CENTER_TEXT : ImageInfoTwoBtnDlg.center_info_str = str; break;
+			case ImageInfoTwoBtnDlg.RES_BTN_OK_TEXT : ImageInfoTwoBtnDlg.ok_btn_str = str; break;
+			case ImageInfoTwoBtnDlg.RES_BTN_CANCEL_TEXT : ImageInfoTwoBtnDlg.cancel_btn_str = str; break;
 			}
 		}
 	}
 	
 	public static void addStringImageInfoTwoBtnDlgPopString(int in_res_type, boolean in_is_tag, String in_str) {
-		// Type 1 is the image, which has no text to append to.
-		if(in_res_type == 1) return;
+		// The image has no text to append to.
+		if(in_res_type == ImageInfoTwoBtnDlg.RES_IMAGE) return;
 		
 		String str = in_str;
 		if(in_is_tag) {
@@ -385,23 +384,23 @@ public class UnityJavalib {
 		
 		switch(in_res_type) {
 		// Appends to the text already set, so call the set method for this type first.
-		case 0 : ImageInfoTwoBtnDlg.center_info_str += str; break;
-		case 2 : ImageInfoTwoBtnDlg.ok_btn_str += str; break;
-		case 3 : ImageInfoTwoBtnDlg.cancel_btn_str += str; break;
+		case ImageInfoTwoBtnDlg.RES_CENTER_TEXT : ImageInfoTwoBtnDlg.center_info_str += str; break;
+		case ImageInfoTwoBtnDlg.RES_BTN_OK_TEXT : ImageInfoTwoBtnDlg.ok_btn_str += str; break;
+		case ImageInfoTwoBtnDlg.RES_BTN_CANCEL_TEXT : ImageInfoTwoBtnDlg.cancel_btn_str += str; break;
 		}
 	}
 	
 	public static void setStringImageInfoTwoBtnDlgPopStringFromStringBuffer(int in_res_type) {
-		if(in_res_type == 1) return;
+		if(in_res_type == ImageInfoTwoBtnDlg.RES_IMAGE) return;
 		
 		switch(in_res_type) {
-		case 0 : 
+		case ImageInfoTwoBtnDlg.RES_CENTER_TEXT : 
 			ImageInfoTwoBtnDlg.center_info_str = StringManager.string_buf;
 			break;
-		case 2 : 
+		case ImageInfoTwoBtnDlg.RES_BTN_OK_TEXT : 
 			ImageInfoTwoBtnDlg.ok_btn_str = StringManager.string_buf;
 			break;
-		case 3 : 
+		case ImageInfoTwoBtnDlg.RES_BTN_CANCEL_TEXT : 
 			ImageInfoTwoBtnDlg.cancel_btn_str = StringManager.string_buf;
 			break;
 		}

@@ -83,7 +83,7 @@ public class ButtonItemList {
 						viewholder.button.setText("");
 				   // The tag carries the row index to onClick below, which parses it back for
 				   // onButton.
-				   viewholder.button.setTag( Integer.valueOf(in_idx) );
+				   viewholder.button.setTag(in_idx);
 				   
 				   viewholder.button.setOnClickListener( new View.OnClickListener() 
 				   {

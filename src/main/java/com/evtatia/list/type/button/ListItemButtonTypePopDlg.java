@@ -56,7 +56,7 @@ public class ListItemButtonTypePopDlg extends Dialog
 
 		// The window feature must be requested before setContentView; Android throws if it comes
 		// after.
-		requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if ( base_pop.cur_type == Topbar.Type.Normal )
 			setContentView( R.layout.jlib_list_pop_dlg );
 		else

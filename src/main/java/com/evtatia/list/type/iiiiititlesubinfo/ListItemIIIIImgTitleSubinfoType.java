@@ -131,7 +131,7 @@ public class ListItemIIIIImgTitleSubinfoType {
                 
                 // This is the same view as the title. Its params are cast to LinearLayout params,
                 // so the title must sit directly inside a LinearLayout.
-                View lv = (View)convertView.findViewById(R.id.jlib_iiiits_title_id);
+                View lv = convertView.findViewById(R.id.jlib_iiiits_title_id);
                 LayoutParams params = (LayoutParams)lv.getLayoutParams();
                 if (params != null) params.gravity = title_gravity;
                 lv.setLayoutParams(params);

@@ -97,7 +97,7 @@ public class ListItemImageTitleType {
                 viewholder.title.setBackgroundColor(title_bg_color);
                 
                 //Set TextView
-                View lv = (View)convertView.findViewById(R.id.jlib_type_img_title_textview_id);
+                View lv = convertView.findViewById(R.id.jlib_type_img_title_textview_id);
                 // The title's params are cast to LinearLayout params, so the title must sit
                 // directly inside a LinearLayout.
                 LayoutParams params = (LayoutParams)lv.getLayoutParams();

@@ -103,7 +103,7 @@ public class ListItemImageTitle2BtnType {
                 viewholder.title = (TextView) convertView.findViewById(R.id.jlib_itsb_title_id);
                 viewholder.title.setText(info.title);
                 viewholder.title.setTextColor(title_color);
-                View lv = (View) convertView.findViewById(R.id.jlib_itsb_title_id);
+                View lv = convertView.findViewById(R.id.jlib_itsb_title_id);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lv.getLayoutParams();
                 // Gravity is applied only when the title already has layout params.
                 if (params != null) {
@@ -147,7 +147,7 @@ public class ListItemImageTitle2BtnType {
                     }
 
                     // tag encodes both the row position and the button index
-                    viewholder.button[i].setTag(Integer.valueOf(position*viewholder.button.length+i));
+                    viewholder.button[i].setTag(position*viewholder.button.length+i);
                     // The tag is position * 2 + button index. Row 3, button 1 gives 3 * 2 + 1 = 7.
                     // The receiver gets the row with idx / 2 and the button with idx % 2.
                     viewholder.button[i].setOnClickListener(new View.OnClickListener() {

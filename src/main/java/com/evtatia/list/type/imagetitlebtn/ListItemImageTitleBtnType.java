@@ -86,7 +86,7 @@ public class ListItemImageTitleBtnType {
                 viewholder.title = (TextView) convertView.findViewById(R.id.jlib_type_img_title_btn_textview_id);
                 viewholder.title.setText(info.title);
                 viewholder.title.setTextColor(title_color);
-                View lv = (View) convertView.findViewById(R.id.jlib_type_img_title_btn_textview_id);
+                View lv = convertView.findViewById(R.id.jlib_type_img_title_btn_textview_id);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lv.getLayoutParams();
                 if (params != null) {
                     params.gravity = title_gravity;
@@ -129,7 +129,7 @@ public class ListItemImageTitleBtnType {
                 viewholder.button.setLayoutParams(params3);
                 // The tag is the plain row position, so onButton and onClick receive the same
                 // index for a row.
-                viewholder.button.setTag(Integer.valueOf(position));
+                viewholder.button.setTag(position);
                 viewholder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -91,7 +91,7 @@ public class ListItemImageTitleSubinfoType {
 				viewholder.sub_info.setText(info.sub_info);
 				viewholder.sub_info.setTextColor(sub_info_color);
 				
-				View lv = (View)convertView.findViewById(R.id.jlib_its_title_id);
+				View lv = convertView.findViewById(R.id.jlib_its_title_id);
 				// The cast assumes the title sits in a LinearLayout; gravity places it within that
 				// parent.
 				LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) lv.getLayoutParams();

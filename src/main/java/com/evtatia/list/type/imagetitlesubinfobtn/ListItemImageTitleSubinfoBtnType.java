@@ -100,7 +100,7 @@ public class ListItemImageTitleSubinfoBtnType {
 				viewholder.sub_info.setText(info.sub_info);
 				viewholder.sub_info.setTextColor(sub_info_color);
 				
-				View lv = (View)convertView.findViewById(R.id.jlib_itsb_title_id);
+				View lv = convertView.findViewById(R.id.jlib_itsb_title_id);
 				LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) lv.getLayoutParams();
 				if ( params != null ) {
 					params.gravity = title_gravity;

@@ -80,7 +80,7 @@ public class NormalItemList {
 				viewholder.title.setText(info.title);
 				viewholder.title.setTextColor(title_color);
 
-				View lv = (View)convertView.findViewById(R.id.jlib_itsb_title_id);
+				View lv = convertView.findViewById(R.id.jlib_itsb_title_id);
 				// The cast assumes the title's parent is a LinearLayout; gravity places it within
 				// it.
 				LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) lv.getLayoutParams();

@@ -147,7 +147,7 @@ public class ListItemTitleSubinfoBtnType {
 				
 				// The click handler reads the position back from this tag, so it reports the row
 				// this view was last bound to.
-				viewholder.button.setTag( Integer.valueOf(position) );
+				viewholder.button.setTag(position);
 				viewholder.button.setOnClickListener(
 						new View.OnClickListener() 
 						{
