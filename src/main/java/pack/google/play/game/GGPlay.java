@@ -64,12 +64,11 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
     public static final int ACT_UNKNOWN = 4;
     
     
-    // Unity Message Name
-    private static String m_unity_game_object_name = "UNITY_OBJECT";
     /**
      * Unity object receiving UnitySendMessage calls. The default stays in use until
      * setUnityGameObjectName is called.
      */
+    private static String m_unity_game_object_name = "UNITY_OBJECT";
     private static boolean m_sign_in_clicked = false;
 
     // Interface Listener
@@ -1347,7 +1346,7 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                     // snapshot on the server creates one. await() blocks, which is why this runs
                     // on the AsyncTask worker.
                     Snapshots.OpenSnapshotResult open =
-                            (Snapshots.OpenSnapshotResult) Games.Snapshots.open(mGoogleApiClient,
+                            Games.Snapshots.open(mGoogleApiClient,
                                     strID,
                                     true).await();
     
@@ -1442,7 +1441,7 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                     log("loadFromSnapshot:2>" + mCurrentSaveName + ", createIfNotFound:" + createIfNotFound);
     
                     Snapshots.OpenSnapshotResult open =
-                            (Snapshots.OpenSnapshotResult) Games.Snapshots.open(mGoogleApiClient,
+                            Games.Snapshots.open(mGoogleApiClient,
                                     mCurrentSaveName,
                                     createIfNotFound).await();
     
@@ -1633,7 +1632,6 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
             }
             case GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT: {
                 log("\t>STATUS_SNAPSHOT_CONFLICT: a conflict was detected during the open operation.");
-                String message = null;
                 Snapshot snapshot = result.getSnapshot();
                 Snapshot conflictSnapshot = result.getConflictingSnapshot();
 
@@ -1664,13 +1662,12 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                     return processSnapshotOpenResult(resolveResult, retryCount);
                 }
                 
-                message = "Could not resolve snapshot conflicts";
+                final String message = "Could not resolve snapshot conflicts";
                 log("[ERROR] " + message);
                 // This runs on the AsyncTask worker, which has no looper for a Toast.
-                final String toast_message = message;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(context, toast_message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 });
                 // Fall through to the failure case
@@ -1719,10 +1716,7 @@ public class GGPlay implements GoogleApiClient.ConnectionCallbacks, GoogleApiCli
                         .setDescription( desc )
                         .build();
         
-        Snapshots.CommitSnapshotResult commit =
-                (Snapshots.CommitSnapshotResult) Games.Snapshots.commitAndClose( mGoogleApiClient, snapshot, metadataChange ).await();
-
-        return commit;
+        return Games.Snapshots.commitAndClose( mGoogleApiClient, snapshot, metadataChange ).await();
     }
     
     /**

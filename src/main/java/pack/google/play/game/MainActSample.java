@@ -131,11 +131,11 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 	 *****************************/
 	public static boolean isEnableGooglePlayGameSerivce()
 	{
-		// 0 is ConnectionResult.SUCCESS. context is set in onCreate, so call this only after that.
+		// context is set in onCreate, so call this only after that.
 		int status_code = GooglePlayServicesUtil.
 				isGooglePlayServicesAvailable( context );
 		
-		return ( status_code == 0 ) ? true : false;
+		return status_code == ConnectionResult.SUCCESS;
 	}
 	
 	
@@ -392,10 +392,10 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		// not-connecting branch goes on to resolve the stored failure.
 		if( mGoogleApiClient.isConnecting() == false )
 		{
-			int canUseGPService = GooglePlayServicesUtil.
+			int status_code = GooglePlayServicesUtil.
 					isGooglePlayServicesAvailable( this );
 			
-			if( canUseGPService != 0 )
+			if( status_code != ConnectionResult.SUCCESS )
 			{
 				showDialog( DIALOG_GET_GOOGLE_PLAY_SERVICES );		// 핸드폰에서 Google Play service 앱을 사용할 수 없는 경우
 			}
@@ -410,10 +410,10 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		}
 		else
 		{
-			int canUseGPService = GooglePlayServicesUtil.
+			int status_code = GooglePlayServicesUtil.
 					isGooglePlayServicesAvailable( this );
 			
-			if( canUseGPService != 0 )
+			if( status_code != ConnectionResult.SUCCESS )
 			{
 				showDialog( DIALOG_GET_GOOGLE_PLAY_SERVICES );		// 핸드폰에서 Google Play service 앱을 사용할 수 없는 경우
 			}
@@ -435,9 +435,8 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		if( mConnectionResult.hasResolution() ) {
 			try {
 				resolution_error = true;
-				// Code 1 equals REQUEST_CODE_SIGN_IN, so this result comes back through the first
-				// branch of onActivityResult.
-				mConnectionResult.startResolutionForResult(this, 1);
+				// The result comes back through the first branch of onActivityResult.
+				mConnectionResult.startResolutionForResult(this, REQUEST_CODE_SIGN_IN);
 			} catch (IntentSender.SendIntentException e) {
 				resolution_error = false;
 				// The intent could not be sent, so reconnect and let the next failure decide.
@@ -453,7 +452,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		Log.d( log_tag, "MainAct.onActivityResult.. : requestCode : " + requestCode + ",    resultCode : " + resultCode );
 		
 		// Both codes clear resolution_error before the result is checked.
-		if( ( requestCode == 1) || ( requestCode == REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES ) )	// Sign-in request code(case : 1 / 2)
+		if( ( requestCode == REQUEST_CODE_SIGN_IN) || ( requestCode == REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES ) )	// Sign-in request code(case : 1 / 2)
 		{
 			Log.d( log_tag, "requestCode : 1 / 2" );
 			resolution_error = false;
