@@ -809,19 +809,18 @@ public class GoogleIAP
 			int ret = getProductDetail( product.sku );
 			if( ret != 0 )
 			{
-				Map<String, SkuDetails> msp_list = m_inventory.getSkuMap(); 
-				if( msp_list == null )
+				Map<String, SkuDetails> sku_map = m_inventory.getSkuMap(); 
+				if( sku_map == null )
 				{
-					drawLog("GoogleIAP> msp_list is null");
+					drawLog("GoogleIAP> sku_map is null");
 					return false;
 				}
-				drawLog("GoogleIAP>  map list count : " + msp_list.size() );
+				drawLog("GoogleIAP>  map list count : " + sku_map.size() );
 				
-				Iterator<Map.Entry<String, SkuDetails>> iterator = msp_list.entrySet().iterator();
+				Iterator<Map.Entry<String, SkuDetails>> iterator = sku_map.entrySet().iterator();
 				while( iterator.hasNext() )
 				{
 					Map.Entry<String, SkuDetails> entry = iterator.next();
-					String key = entry.getKey();
 					SkuDetails value = entry.getValue(); 					                
 					drawLog("["+value.getTitle()+"]" + value.getDescription() + ", " + value.getPrice() );
 				}

@@ -373,7 +373,7 @@ public class IabHelper {
         if (code >= 0 && code < STORE_DESC.length) {
             return code + ":" + STORE_DESC[code];
         }
-        int i = -1001 - code;
+        int i = IABHELPER_REMOTE_EXCEPTION - code;
         if (i >= 0 && i < HELPER_DESC.length) {
             return code + ":" + HELPER_DESC[i];
         }
