@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: overlay texts over the activity, driven as a Unity script drives them. */
+/** Overlay texts over the activity, driven as a Unity script drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTextTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the string table and its buffer, and ResManager's registry. */
+/** The string table and its buffer, and ResManager's registry. */
 @RunWith(RobolectricTestRunner.class)
 public class StringTableTest {
 

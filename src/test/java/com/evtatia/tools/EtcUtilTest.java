@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: package version and drawable URI. */
+/** Package version and drawable URI. */
 @RunWith(RobolectricTestRunner.class)
 public class EtcUtilTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J9: FileUtil as a Java caller uses it, on the activity's storage. */
+/** FileUtil as a Java caller uses it, on the activity's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {
 

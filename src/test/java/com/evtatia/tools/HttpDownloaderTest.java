@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: HttpDownloader against an HTTP server on 127.0.0.1 that honours Range requests. */
+/** HttpDownloader against an HTTP server on 127.0.0.1 that honours Range requests. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDownloaderTest {
 

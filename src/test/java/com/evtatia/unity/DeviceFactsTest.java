@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: device facts, as a Unity script asks for them after UnityJavalib.init. */
+/** Device facts, as a Unity script asks for them after UnityJavalib.init. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFactsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J6: the image-info two-button dialog that Unity sets up and shows. */
+/** The image-info two-button dialog that Unity sets up and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageInfoTwoBtnDlgTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J3: the rating dialog and its ratingPopResult to Unity. */
+/** The rating dialog and its ratingPopResult to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingReviewPopTest {
 

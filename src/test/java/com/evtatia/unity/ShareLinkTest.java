@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: sharing a link from Unity, through the chooser or straight to a messenger app. */
+/** Sharing a link from Unity, through the chooser or straight to a messenger app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
 

@@ -112,7 +112,7 @@ public class GoogleIAPTest {
 		return gen.generateKeyPair();
 	}
 
-	/** J22: without a billing service on the device set-up fails; once the store is present it succeeds. */
+	/** Without a billing service on the device set-up fails; once the store is present it succeeds. */
 	@Test
 	public void createGoogleIAPNeedsTheBillingService() throws Exception {
 		GoogleIAP.setFlatform(GoogleIAP.FLATFORM_UNITY);
@@ -124,7 +124,7 @@ public class GoogleIAPTest {
 		startUnity();
 	}
 
-	/** J23: product details come from the store into products and the Unity string table; nothing is owned. */
+	/** Product details come from the store into products and the Unity string table; nothing is owned. */
 	@Test
 	public void queriesFillProductsAndOwnNothing() throws Exception {
 		storeWithProduct();
@@ -144,7 +144,7 @@ public class GoogleIAPTest {
 		assertFalse(GoogleIAP.isOwnedProduct(SKU));
 	}
 
-	/** J17's purchase set-up: a Java caller's auto build queries the products, then the owned ones. */
+	/** MainActSample's purchase set-up: a Java caller's auto build queries the products, then the owned ones. */
 	@Test
 	public void javaSetUpQueriesProductsThenOwned() throws Exception {
 		storeWithProduct();
@@ -169,7 +169,7 @@ public class GoogleIAPTest {
 		assertFalse(GoogleIAP.isOwnedProduct(SKU));
 	}
 
-	/** J24: the confirm dialog shows the product; cancel fails in the popup, OK runs the store flow, which ends unpaid. */
+	/** The confirm dialog shows the product; cancel fails in the popup, OK runs the store flow, which ends unpaid. */
 	@Test
 	public void purchaseDialogCancelAndUnpaidFlow() throws Exception {
 		BillingStore store = storeWithProduct();
@@ -193,7 +193,7 @@ public class GoogleIAPTest {
 		assertNull(GoogleIAP.getPurchaseSKU());
 	}
 
-	/** J24, test only: the store set to paid with the test's key gives the purchase, its payload, and a consume. */
+	/** Test only: the store set to paid with the test's key gives the purchase, its payload, and a consume. */
 	@Test
 	public void paidPurchaseVerifiesAndConsumes() throws Exception {
 		KeyPair keys = keyPair();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J12..J15: GGPlay driven as a Unity script drives it (the Games server is the in-memory stand-in). */
+/** GGPlay driven as a Unity script drives it (the Games server is the in-memory stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class GGPlayTest {
 	private Activity m_unity;
@@ -94,7 +94,7 @@ public class GGPlayTest {
 	}
 
 	@Test
-	public void j12_unitySignInCancelThenPickAccountThenSignOut() {
+	public void unitySignInCancelThenPickAccountThenSignOut() {
 		unityStart();
 		assertFalse(GGPlay.IsConnected());
 		assertTrue(unity().get(0).startsWith("GameObj.failGGPlayConnnect(FAIL:ConnectionResult{statusCode=SIGN_IN_REQUIRED"));
@@ -123,7 +123,7 @@ public class GGPlayTest {
 	}
 
 	@Test
-	public void j12_loginActivityPageButtonSignsIn() {
+	public void loginActivityPageButtonSignsIn() {
 		GGPlay.startLoginActivity();
 		Intent started = shadowOf(m_unity).getNextStartedActivity();
 		GGPlayAct act = Robolectric.buildActivity(GGPlayAct.class, started).setup().get();
@@ -140,7 +140,7 @@ public class GGPlayTest {
 	}
 
 	@Test
-	public void j12_resolutionStartsAgainOnceTheFirstCameBack() {
+	public void resolutionStartsAgainOnceTheFirstCameBack() {
 		GGPlay.callback_sign_in_page = () -> { };
 		GGPlay.getInstance().init();
 		// Play services answers a connect with a failure that a resolution can fix
@@ -153,7 +153,7 @@ public class GGPlayTest {
 	}
 
 	@Test
-	public void j13_reportedScoreComesBackAndBoardShows() {
+	public void reportedScoreComesBackAndBoardShows() {
 		connectedUnity();
 		GGPlay.AddLeaderboardData(3, "lb_high");
 		GGPlay.reportLeaderboard("lb_high", 1500);
@@ -172,7 +172,7 @@ public class GGPlayTest {
 	}
 
 	@Test
-	public void j14_unlockAndIncrementComeBackFromLoad() {
+	public void unlockAndIncrementComeBackFromLoad() {
 		connectedUnity();
 		GGPlay.AddAchieveID("ach_first_win", 7);
 		GGPlay.AddAchieveID("ach_collector", 8);
@@ -202,7 +202,7 @@ public class GGPlayTest {
 	}
 
 	@Test
-	public void j15_savedBytesComeBackAndUnknownNamesFail() {
+	public void savedBytesComeBackAndUnknownNamesFail() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		connectedUnity();
 		recordSnapshots();

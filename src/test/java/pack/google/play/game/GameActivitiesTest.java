@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16, J17: the sample activities start and sign in; J18: analytics hits reach the tracker. */
+/** The sample activities start and sign in; analytics hits reach the tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivitiesTest {
 
@@ -48,7 +48,7 @@ public class GameActivitiesTest {
 	}
 
 	@Test
-	public void j16_sampleActivityStartsAndSignsIn() {
+	public void sampleActivityStartsAndSignsIn() {
 		SampleActivity act = Robolectric.buildActivity(SampleActivity.class).setup().get();
 		idle();
 		pickAccount(act);
@@ -56,7 +56,7 @@ public class GameActivitiesTest {
 	}
 
 	@Test
-	public void j17_mainActSampleLoginButtonSignsInAndWelcomes() {
+	public void mainActSampleLoginButtonSignsInAndWelcomes() {
 		MainActSample.MAIN_LAYOUT_R_ID = android.R.layout.simple_list_item_1;
 		MainActSample.MAIN_LAYOUT_LOGIN_R_ID = pack.google.play.R.layout.plus_sign_in_page;
 		MainActSample.MAIN_LOGIN_BTN_R_ID = pack.google.play.R.id.puls_sign_in_button;
@@ -77,7 +77,7 @@ public class GameActivitiesTest {
 	}
 
 	@Test
-	public void j18_screenViewsAndEventsReachTracker() throws Exception {
+	public void screenViewsAndEventsReachTracker() throws Exception {
 		Field tracker = GAnalytics.class.getDeclaredField("mTracker");
 		tracker.setAccessible(true);
 		tracker.set(null, null);

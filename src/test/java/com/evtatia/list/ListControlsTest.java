@@ -53,9 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the five full-screen list dialogs; J8: the row types in an activity's ListView. */
+/** The five full-screen list dialogs, and the row types in an activity's ListView. */
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest {
+public class ListControlsTest {
 	private static final String[] NAMES = { "Alpha", "Beta", "Gamma" };
 	private static final int LIST_ID = 0x1234;
 	private static final int IMG = R.drawable.res_43img;
